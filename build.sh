@@ -4,6 +4,7 @@ npm ci
 mvn -q dependency:copy-dependencies -DoutputDirectory=target/deps
 cd target
 C=../node_modules/@capacitor/android/capacitor/src/main
+S=
 for a in deps/*.aar; do
   d=${a%.aar}; unzip -qo $a -d $d; unzip -qo $d/classes.jar -d classes
   [ -d $d/res ] && S="$S -S $d/res"
